@@ -1,0 +1,82 @@
+package cz.lannedex.qas;
+
+import cz.lannedex.qas.ui.JPMaticeProPhylipa;
+import cz.lannedex.qas.ui.JPNormalizace;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Třída Process vykonává samotný proces normalizace a vzniku matice pro PHYLIP.
+ * Může být spuštěna ve vlákně.
+ */
+public class Process extends Thread {
+
+    /**
+     * With this constructor akce stays -1, so run does nothing.
+     */
+    public Process() {
+    }
+
+    String[] cesty = null;
+
+    /**
+     * Konstruktor nastaví akci a seznam vzorků.
+     */
+    public Process(String cesty[], JPMaticeProPhylipa log) {
+        this.cesty = cesty;
+        akce = MATICE;
+        vzorkyList = new ArrayList<>();
+        this.log1 = log;
+    }
+
+    /**
+     * Spustí provedení akcí (uložených do proměnné akce).
+     */
+    @Override
+    public void run() {
+        // Only MATICE (1) is handled; any other value of akce ends the thread without work.
+        if (akce == 1) {
+            matice();
+        }
+    }
+
+    private void normalizace() {
+    }
+
+    private void matice() {
+        log1.changeStatus(nast.getResourceBoundle().getString("n_prubehNormalizace"));
+        log1.setStatusIndeterminate(true);
+        for (String cesta : cesty) {
+            // Kept to report how many samples this one file added.
+            int puvPocet = vzorkyList.size();
+            vzorkyList.addAll(new NactiDataZeSouboru(cesta, log1).getVzorkyList());
+            log1.log("Načteno " + (vzorkyList.size() - puvPocet)
+                    + " vzorků ze souboru, celkový počet vzorků: " + vzorkyList.size());
+        }
+        log1.log("Začátek řazení vzorků.");
+        // Sorting happens once, before the list goes through Validation, Normalization and
+        // DistanceMatrix. Each stage's result replaces vzorkyList for the next stage.
+        Collections.sort(vzorkyList);
+        log1.log("Řazení vzorků ukončeno.");
+        Validation valid = new Validation(vzorkyList, log1);
+        vzorkyList = valid.getSamples();
+        Normalization norm = new Normalization(vzorkyList, log1);
+        vzorkyList = norm.getSamples();
+        DistanceMatrix matrix = new DistanceMatrix(vzorkyList, log1);
+        vzorkyList = matrix.getSamples();
+        log1.changeStatus(nast.getResourceBoundle().getString("n_prubehKonec"));
+        log1.setStatusIndeterminate(false);
+        if (nast.getOtevritCsv()) {
+            log1.otevriCsv();
+        }
+    }
+    private int akce = -1;
+    private final static int NORMALIZACE = 0;
+    private final static int MATICE = 1;
+    private ArrayList<Vzorek> vzorkyList;
+    private JPNormalizace log;
+    private JPMaticeProPhylipa log1;
+    private NormalizujData normalizuj;
+    private static Settings nast = Settings.getSettings();
+}

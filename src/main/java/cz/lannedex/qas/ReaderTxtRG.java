@@ -1,0 +1,7 @@
+package cz.lannedex.qas;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ReaderTxtRG {
+}

@@ -1,0 +1,81 @@
+package cz.lannedex.qas;
+
+import cz.lannedex.qas.ui.QasLog;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Level;
+
+import org.jdom.Document;
+import org.jdom.Element;
+import org.jdom.JDOMException;
+import org.jdom.input.SAXBuilder;
+
+/**
+ * Reads "series" elements under the XML root, each with a "title" attribute and "points"/"point"
+ * children carrying X and Y attributes.
+ */
+public class ReaderXmlRG {
+
+    private String cestaVstupnihoSouboru;
+    private QasLog log;
+    private ArrayList<Vzorek> vzorkyList = null;
+    private Document xml = null;
+
+    /**
+     * The whole file is parsed here; a failed read leaves an empty list.
+     */
+    public ReaderXmlRG(String cestaVstupnihoSouboru, QasLog log) {
+        this.cestaVstupnihoSouboru = cestaVstupnihoSouboru;
+        this.log = log;
+        vzorkyList = new ArrayList<>();
+        xml = readFile();
+        fillvzorkyList();
+    }
+
+    private void fillvzorkyList() {
+        if (xml != null) {
+            Element root = xml.getRootElement();
+            List<Element> xmlVzorky = root.getChildren("series");
+            for (Element xmlVzorek : xmlVzorky) {
+                Vzorek vzorek = new Vzorek(xmlVzorek.getAttributeValue("title"));
+                // getChild returns null for a series without "points", so every series must have
+                // one.
+                List<Element> hodnoty = xmlVzorek.getChild("points").getChildren("point");
+                for (Element xmlHodnota : hodnoty) {
+                    vzorek.addHodnota(
+                            Double.parseDouble(
+                            xmlHodnota.getAttributeValue("X").replaceAll(",", ".")),
+                            Double.parseDouble(xmlHodnota.getAttributeValue("Y").replaceAll(",", "."))
+                    );
+                }
+                vzorkyList.add(vzorek);
+            }
+        }
+    }
+
+    private Document readFile() {
+        SAXBuilder builder = new SAXBuilder();
+        // externí entity se nenačítají
+        builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        try {
+            return builder.build(new File(cestaVstupnihoSouboru));
+        } catch (IOException ex) {
+            String logEntry = "Soubor " + cestaVstupnihoSouboru + " neexistuje!";
+            Settings.getLogger(this.getClass().getName()).log(Level.SEVERE, logEntry, ex);
+            log.log(logEntry);
+        } catch (JDOMException ex) {
+            String logEntry = "Chyba při načítání XML ze souboru " + cestaVstupnihoSouboru;
+            Settings.getLogger(this.getClass().getName()).log(Level.SEVERE, logEntry, ex);
+            log.log(logEntry);
+        }
+        return null;
+    }
+
+    public List<Vzorek> getVzorkyList() {
+        return vzorkyList;
+    }
+}
