@@ -7,7 +7,7 @@ public class Main
 {
     public static void main(String[] args)
     {
-        // The program is started by constructing Process, and the instance is not kept.
-        new Process();
+        // The program starts by opening the main window.
+        cz.lannedex.qas.ui.QasFrame.main(args);
     }
 }

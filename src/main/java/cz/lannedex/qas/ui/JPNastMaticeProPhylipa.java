@@ -287,8 +287,8 @@ public class JPNastMaticeProPhylipa extends javax.swing.JPanel {
 
     /**
      * Restores from nast, and the save handler overwrites nast. After a save, this button brings
-     * back the saved values, not the values present when the panel opened. Only the checkboxes and
-     * the three spinners set below are reset.
+     * back the saved values, not the values present when the panel opened. The checkboxes and all
+     * four spinners are reset; the coefficient spinner the same way initComponents fills it.
      */
     private void jBPuvodniHodnotyActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jBPuvodniHodnotyActionPerformed
         //nastaveni komponent na povodni hodnoty
@@ -297,6 +297,7 @@ public class JPNastMaticeProPhylipa extends javax.swing.JPanel {
         jChBProvestNormalizaci.setSelected(nast.getProvestNormalizaci());
         jSPocatekNormalizace.setValue(new Integer(nast.getPocatekNormalizace()));
         jSCitlivostNormalizace.setValue(new Integer(nast.getCitlivostNormalizace()));
+        jSKoefMaxima.setValue(Integer.parseInt(nast.getKoeficientMaximaProUpgma().toString().substring(0, nast.getKoeficientMaximaProUpgma().toString().lastIndexOf("."))));
     }//GEN-LAST:event_jBPuvodniHodnotyActionPerformed
 
     // Variables declaration - do not modify//GEN-BEGIN:variables
