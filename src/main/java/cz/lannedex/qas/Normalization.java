@@ -29,10 +29,10 @@ public class Normalization {
     
     /**
      *
-     * @return samples given to the constructor
+     * @return normalized samples (with normalization off, the samples given to the constructor)
      */
     ArrayList<Vzorek> getSamples(){
-        return samples;
+        return samplesNormal;
     }
     
     /**
@@ -137,8 +137,8 @@ public class Normalization {
             if (((vzorekZjistovany.getSize() < maxPocetHodnot) == true)) {
                 aktualniPocetHodnot = vzorekZjistovany.getSize();
                 // Shorter samples are padded with 0.0 at the longest sample's temperatures,
-                // starting from index size-1.
-                for (int j = aktualniPocetHodnot - 1; j < teplotyMax.length; j++) {
+                // starting from index size.
+                for (int j = aktualniPocetHodnot; j < teplotyMax.length; j++) {
                     try{
                     vzorekZjistovany.addHodnota(teplotyMax[j], 0.0);
                     } catch (ArrayIndexOutOfBoundsException ex){

@@ -22,7 +22,7 @@ import javax.swing.JTextArea;
 /**
  * Test support: builds the window's panels as QasFrame does and finds their controls.
  */
-final class Okno {
+public final class Okno {
 
     static final ResourceBundle EN = ResourceBundle.getBundle("qas", new Locale("en"));
 
@@ -30,7 +30,7 @@ final class Okno {
     }
 
     /** Empties the settings node (under target/, see pom.xml), so every setting has its default. */
-    static void vychoziNastaveni() throws Exception {
+    public static void vychoziNastaveni() throws Exception {
         new File(System.getProperty("user.home")).mkdirs();
         Preferences.userNodeForPackage(Settings.class).clear();
     }

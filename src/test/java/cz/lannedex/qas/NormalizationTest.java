@@ -1,0 +1,45 @@
+package cz.lannedex.qas;
+
+import static cz.lannedex.qas.ZaznamLog.seznam;
+import static cz.lannedex.qas.ZaznamLog.vzorek;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import cz.lannedex.qas.ui.Okno;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class NormalizationTest {
+
+    private final Settings nast = Settings.getSettings();
+
+    @BeforeEach
+    void setUp() throws Exception {
+        Okno.vychoziNastaveni();
+        nast.setPocatekNormalizace(10000);   // 10.0 °C
+        nast.setCitlivostNormalizace(100);   // steps of 1.0 °C
+    }
+
+    @Test
+    void averagesClosedStepsAndPadsShorterSamples() {
+        Vzorek dlouhy = vzorek("A", 9.5, 50, 10.0, 40, 10.5, 30, 11.0, 20, 11.5, 10, 12.0, 5, 12.5, 1);
+        Vzorek kratky = vzorek("B", 10.0, 60, 10.5, 40, 11.0, 0);
+        ArrayList<Vzorek> vysledek = new Normalization(seznam(dlouhy, kratky), new ZaznamLog()).getSamples();
+
+        // 9.5 lies before the start; the step that 12.0 opens is never closed.
+        assertEquals(2, vysledek.get(0).getSize());
+        assertEquals(35.0, vysledek.get(0).getMapa().get(10.0));
+        assertEquals(11.0, vysledek.get(0).getArrayX()[1]);
+        assertEquals(Map.of(10.0, 50.0, 11.0, 0.0), vysledek.get(1).getMapa());
+    }
+
+    @Test
+    void withNormalizationOffTheValuesStay() {
+        nast.setProvestNormalizaci(false);
+        ArrayList<Vzorek> vysledek = new Normalization(seznam(vzorek("A", 9.5, 50, 10.25, 40)), new ZaznamLog()).getSamples();
+        assertEquals(Map.of(9.5, 50.0, 10.25, 40.0), vysledek.get(0).getMapa());
+    }
+}
