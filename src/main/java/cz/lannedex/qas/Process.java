@@ -3,8 +3,15 @@ package cz.lannedex.qas;
 import cz.lannedex.qas.ui.JPMaticeProPhylipa;
 import cz.lannedex.qas.ui.JPNormalizace;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.logging.Level;
 
 /**
  * Třída Process vykonává samotný proces normalizace a vzniku matice pro PHYLIP.
@@ -65,10 +72,32 @@ public class Process extends Thread {
         vzorkyList = norm.getSamples();
         DistanceMatrix matrix = new DistanceMatrix(vzorkyList, log1);
         vzorkyList = matrix.getSamples();
+        zapisCsv(new VzorkyListToCsv(vzorkyList).getCsv());
         log1.changeStatus(nast.getResourceBoundle().getString("n_prubehKonec"));
         log1.setStatusIndeterminate(false);
         if (nast.getOtevritCsv()) {
             log1.otevriCsv();
+        }
+    }
+
+    /*
+     * Zapíše CSV normalizovaných vzorků do adresáře, kam DistanceMatrix zapisuje infile.
+     */
+    private void zapisCsv(String csv) {
+        if (nast.getVypisovatCsv()) {
+            log1.log("\nCSV normalizovaných vzorků:\n" + csv);
+        }
+        try {
+            FileOutputStream fos = new FileOutputStream(nast.getCestaInfileProPhylipa().getCanonicalPath() + File.separator + log1.getNazevVystupnihoSouboru());
+            PrintWriter pw = new PrintWriter(new OutputStreamWriter(fos));
+            pw.print(csv);
+            pw.close();
+            log1.log("Soubor CSV vytvořen\n");
+        } catch (FileNotFoundException ex) {
+            Settings.getLogger(getClass().getName()).log(Level.SEVERE, "Chyba v cestě k souboru CSV nebo soubor nenalezen!", ex);
+            log1.log("\n!!!\nChyba v cestě k souboru CSV nebo soubor nenalezen!\n!!!\nZkontrolujte, zda existuje výstupní cesta a jestli máte oprávnění pro zápis!\n");
+        } catch (IOException ioe) {
+            log1.log("Chyba v zápisu do souboru CSV!");
         }
     }
     private int akce = -1;

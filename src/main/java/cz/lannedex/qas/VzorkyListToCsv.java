@@ -71,7 +71,7 @@ public class VzorkyListToCsv {
 
         // The list must not be empty; the row count and the temperature column come from the first
         // sample only.
-        for (int i = 0; i < vzorkyList.get(0).getArrayX().length - 1; i++) {
+        for (int i = 0; i < vzorkyList.get(0).getArrayX().length; i++) {
             csvBuf.append(getRadekSloupce(i));
             csvBuf.append("\n");
         }

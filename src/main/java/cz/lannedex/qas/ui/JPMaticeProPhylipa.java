@@ -107,7 +107,8 @@ public class JPMaticeProPhylipa extends javax.swing.JPanel implements QasLog {
     jPJmenoVystup.setBorder(javax.swing.BorderFactory.createTitledBorder(qas.getString("mp_TB_vystupniSoubor")));
     jPJmenoVystup.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 1, 1));
 
-    // The file-name panel is hidden, but its field is still filled and is still read by otevriCsv.
+    // The file-name panel is hidden; its field is filled but not read, otevriCsv takes the name
+    // from getNazevVystupnihoSouboru, under which Process writes the CSV.
     jPJmenoVystup.setVisible(false);
     jTFNazevVystupnihoSouboru.setColumns(25);
     jTFNazevVystupnihoSouboru.setText(nast.getNazevGenerSouboru());
@@ -216,7 +217,7 @@ public class JPMaticeProPhylipa extends javax.swing.JPanel implements QasLog {
     try {
       runtime.exec(nast.getCestaProgramuProCsv() + " "
               + jTFVystupniCesta.getText() + File.separator
-              + jTFNazevVystupnihoSouboru.getText());
+              + getNazevVystupnihoSouboru());
     } catch (IOException ioe) {
       log("Špatný příkaz pro otevření CSV! " + ioe.getMessage());
       System.out.println("Špatný příkaz pro připojení... Zkontroluj nastavení");

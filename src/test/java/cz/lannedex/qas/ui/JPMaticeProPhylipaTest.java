@@ -80,6 +80,47 @@ class JPMaticeProPhylipaTest {
     }
 
     @Test
+    void startWritesTheCsvAsTheProgramSettingsSayAndOpensIt() throws Exception {
+        Path vystup = Files.createDirectory(adresar.resolve("out"));
+        String vstup = zdroj("hr1.txt") + ";" + zdroj("rg.xml");
+        spust(vstup, vystup);
+        List<String> radky = Files.readAllLines(vystup.resolve("normalizedData.csv"));
+        List<String> teploty = List.of("Nazev/Teplota", "77.5", "78.0", "78.5", "79.0", "79.5");
+        assertEquals(teploty, List.of(radky.get(0).split("\t")));
+        assertEquals(6, radky.size());
+        for (String radek : radky.subList(1, 6)) {
+            assertEquals(6, radek.split("\t").length);
+        }
+        assertTrue(Okno.log(panel).contains(radky.get(1)));
+
+        Settings nast = Settings.getSettings();
+        Path otevreno = adresar.resolve("otevreno.txt");
+        Path program = Files.writeString(adresar.resolve("otevri.sh"), "#!/bin/sh\necho \"$1\" > " + otevreno + "\n");
+        program.toFile().setExecutable(true);
+        nast.setVzorkyVCsvDoSloupcu(true);
+        nast.setZamenitDesetinnouTeckuZaCarku(true);
+        nast.setNazevGenerSouboru("sloupce.csv");
+        nast.setVypisovatCsv(false);
+        nast.setOtevritCsv(true);
+        nast.setCestaProgramuProCsv(program.toString());
+        spust(vstup, vystup);
+        radky = Files.readAllLines(vystup.resolve("sloupce.csv"));
+        assertEquals(6, radky.size());
+        assertTrue(radky.get(0).startsWith("Teplota/Nazev\t"));
+        for (int i = 1; i < 6; i++) {
+            String[] bunky = radky.get(i).split("\t");
+            assertEquals(teploty.get(i).replace('.', ','), bunky[0]);
+            assertEquals(6, bunky.length);
+            assertFalse(radky.get(i).contains("."));
+        }
+        assertFalse(Okno.log(panel).contains("Teplota/Nazev"));
+        for (int i = 0; i < 100 && (!Files.exists(otevreno) || Files.size(otevreno) == 0); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(vystup.resolve("sloupce.csv").toString(), Files.readString(otevreno).trim());
+    }
+
+    @Test
     void stopEndsTheRunningProcess() throws Exception {
         StringBuilder hr1 = new StringBuilder();
         for (int s = 0; s < 300; s++) {
