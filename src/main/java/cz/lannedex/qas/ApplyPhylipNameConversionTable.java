@@ -8,6 +8,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
@@ -89,8 +90,8 @@ public class ApplyPhylipNameConversionTable
                 while (it.hasNext()) {
                     String coNahradit = (String) it.next();
                     String cimNahradit = (String) conversionTable.get(coNahradit);
-                    // Keys are applied in TreeMap's sorted order, and each replacement works on
-                    // text already changed by earlier ones. replaceAll reads the key as a regular
+                    // Keys are applied in reverse sorted order, so a code such as vz_100 is
+                    // replaced before vz_10, its beginning. replaceAll reads the key as a regular
                     // expression and the value as a replacement pattern, so characters like . or $
                     // are not literal.
                     text = text.replaceAll(coNahradit, cimNahradit);
@@ -168,7 +169,7 @@ public class ApplyPhylipNameConversionTable
     /* Conversion table:
      * key - text to replace
      * value - replacement */
-    private Map<String, String> conversionTable = new TreeMap<String, String>();
+    private Map<String, String> conversionTable = new TreeMap<String, String>(Collections.reverseOrder());
 
     private String doneText = "";
 }

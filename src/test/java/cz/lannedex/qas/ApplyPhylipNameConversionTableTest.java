@@ -28,4 +28,13 @@ class ApplyPhylipNameConversionTableTest {
         prevod.writeResultToFile(vysledek.toString());
         assertEquals("Alfa vz_02 vz_03 Delta\n\n", Files.readString(vysledek.toPath()));
     }
+
+    @Test
+    void replacesACodeBeforeTheCodeItBeginsWith() throws Exception {
+        Path tabulka = Files.writeString(adresar.resolve("tabulka.csv"), "vz_10;Deset\nvz_100;Sto\n");
+        Files.writeString(adresar.resolve("outtree"), "vz_10 vz_100\n");
+        ApplyPhylipNameConversionTable prevod = new ApplyPhylipNameConversionTable(adresar.toFile());
+        prevod.readConversionTableFile(tabulka.toFile());
+        assertEquals("Deset Sto\n", prevod.applyConversionToFile("outtree"));
+    }
 }
