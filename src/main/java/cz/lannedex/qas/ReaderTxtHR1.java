@@ -91,8 +91,14 @@ public class ReaderTxtHR1 {
         } else {
             for (int i = 0; i < polozky.length; i++) {
                 String polozka = polozky[i];
-                // NaN and the listed zero spellings are skipped and reset xy, so an X already read
-                // is dropped without its Y. Other zero forms, such as "0.0000", are stored.
+                // Columns 2k and 2k+1 are the pair of sample k, so each X column starts that
+                // sample's pair afresh, on every line and whatever was skipped before it.
+                if (i % 2 == 0) {
+                    xy = 0;
+                    pocetPolozek = i / 2;
+                }
+                // NaN and the listed zero spellings are skipped, so the pair they stand in stores
+                // nothing. Other zero forms, such as "0.0000", are stored.
                 if (polozka.compareTo("NaN") != 0
                         && polozka.compareTo("0.000") != 0
                         && polozka.compareTo("0") != 0
@@ -110,11 +116,6 @@ public class ReaderTxtHR1 {
                         // An unparsable token, including an empty one, still takes its place in
                         // the pair as 0.
                         ulozPolozku(0);
-                    }
-                    // Reaching the last column resets the sample index, so the next line starts
-                    // again at the first sample.
-                    if (i == polozky.length - 1) {
-                        pocetPolozek = 0;
                     }
                 } else {
                     xy = 0;

@@ -36,4 +36,19 @@ class ReaderTxtHR1Test {
         assertEquals(Map.of(1.0, 20.0, 2.0, 22.0), vzorky.get(1).getMapa());
         assertTrue(log.text.toString().contains("Špatný formát čísla nařádku 3 položka č. 2"));
     }
+
+    @Test
+    void aSkippedPairLeavesTheOtherPairsWithTheirOwnSamples() throws Exception {
+        Okno.vychoziNastaveni();
+        Path soubor = Files.writeString(adresar.resolve("hr1.txt"),
+                "A X\tA Y\tB X\tB Y\tC X\tC Y\n"
+                + "1.0\t11.0\tNaN\t12.0\t1.0\t13.0\n"
+                + "2.0\t21.0\t2.0\t22.0\tNaN\tNaN\n"
+                + "3.0\t31.0\t3.0\t32.0\t3.0\t33.0\n");
+        List<Vzorek> vzorky = new NactiDataZeSouboru(soubor.toString(), new ZaznamLog()).getVzorkyList();
+
+        assertEquals(Map.of(1.0, 11.0, 2.0, 21.0, 3.0, 31.0), vzorky.get(0).getMapa());
+        assertEquals(Map.of(2.0, 22.0, 3.0, 32.0), vzorky.get(1).getMapa());
+        assertEquals(Map.of(1.0, 13.0, 3.0, 33.0), vzorky.get(2).getMapa());
+    }
 }
