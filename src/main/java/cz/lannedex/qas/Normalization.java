@@ -94,6 +94,11 @@ public class Normalization {
                         // The start moves by exactly one step, however far the closing reading
                         // lies past the edge.
                         teplotaPocatecniBd = teplotaPocatecniBd.add(citlivostBd);
+                        // The closing reading is the first of the step it opens, when it lies in it.
+                        if (teplotaBd.doubleValue() < teplotaPocatecniBd.add(citlivostBd).doubleValue()) {
+                            pocetHodnotTeplotnihoStupne++;
+                            fluorescenceBd = new BigDecimal(mapa.get(teploty[j]));
+                        }
                     }
 
                 }

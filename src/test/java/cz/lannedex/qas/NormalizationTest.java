@@ -33,6 +33,8 @@ class NormalizationTest {
         assertEquals(2, vysledek.get(0).getSize());
         assertEquals(35.0, vysledek.get(0).getMapa().get(10.0));
         assertEquals(11.0, vysledek.get(0).getArrayX()[1]);
+        // 11.0 closes the first step and is the first reading of the second.
+        assertEquals(15.0, vysledek.get(0).getMapa().get(11.0));
         assertEquals(Map.of(10.0, 50.0, 11.0, 0.0), vysledek.get(1).getMapa());
     }
 
