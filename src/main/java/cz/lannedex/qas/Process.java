@@ -72,7 +72,9 @@ public class Process extends Thread {
         vzorkyList = norm.getSamples();
         DistanceMatrix matrix = new DistanceMatrix(vzorkyList, log1);
         vzorkyList = matrix.getSamples();
-        zapisCsv(new VzorkyListToCsv(vzorkyList).getCsv());
+        if (!vzorkyList.isEmpty()) {
+            zapisCsv(new VzorkyListToCsv(vzorkyList).getCsv());
+        }
         log1.changeStatus(nast.getResourceBoundle().getString("n_prubehKonec"));
         log1.setStatusIndeterminate(false);
         if (nast.getOtevritCsv()) {

@@ -215,9 +215,9 @@ public class JPMaticeProPhylipa extends javax.swing.JPanel implements QasLog {
   public void otevriCsv() {
     Runtime runtime = Runtime.getRuntime();
     try {
-      runtime.exec(nast.getCestaProgramuProCsv() + " "
-              + jTFVystupniCesta.getText() + File.separator
-              + getNazevVystupnihoSouboru());
+      runtime.exec(new String[] {nast.getCestaProgramuProCsv(),
+              jTFVystupniCesta.getText() + File.separator
+              + getNazevVystupnihoSouboru()});
     } catch (IOException ioe) {
       log("Špatný příkaz pro otevření CSV! " + ioe.getMessage());
       System.out.println("Špatný příkaz pro připojení... Zkontroluj nastavení");

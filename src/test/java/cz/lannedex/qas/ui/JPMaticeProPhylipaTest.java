@@ -80,8 +80,19 @@ class JPMaticeProPhylipaTest {
     }
 
     @Test
-    void startWritesTheCsvAsTheProgramSettingsSayAndOpensIt() throws Exception {
+    void startWithNoSamplesWritesAnEmptyMatrixAndNoCsv() throws Exception {
+        Path vstup = Files.writeString(adresar.resolve("rg.txt"), "Text\tX\n1\t2\n");
         Path vystup = Files.createDirectory(adresar.resolve("out"));
+        spust(vstup.toString(), vystup);
+        assertEquals("    0", Files.readAllLines(vystup.resolve("infile")).get(0));
+        assertTrue(Files.exists(vystup.resolve("phylipNameConversionTable.csv")));
+        assertFalse(Files.exists(vystup.resolve("normalizedData.csv")));
+        assertEquals(Okno.EN.getString("n_prubehKonec"), Okno.naEdt(() -> Okno.najdi(panel, JProgressBar.class).get(0).getString()));
+    }
+
+    @Test
+    void startWritesTheCsvAsTheProgramSettingsSayAndOpensIt() throws Exception {
+        Path vystup = Files.createDirectory(adresar.resolve("out dir"));
         String vstup = zdroj("hr1.txt") + ";" + zdroj("rg.xml");
         spust(vstup, vystup);
         List<String> radky = Files.readAllLines(vystup.resolve("normalizedData.csv"));
@@ -95,7 +106,7 @@ class JPMaticeProPhylipaTest {
 
         Settings nast = Settings.getSettings();
         Path otevreno = adresar.resolve("otevreno.txt");
-        Path program = Files.writeString(adresar.resolve("otevri.sh"), "#!/bin/sh\necho \"$1\" > " + otevreno + "\n");
+        Path program = Files.writeString(Files.createDirectory(adresar.resolve("my tools")).resolve("otevri.sh"), "#!/bin/sh\necho \"$1\" > " + otevreno + "\n");
         program.toFile().setExecutable(true);
         nast.setVzorkyVCsvDoSloupcu(true);
         nast.setZamenitDesetinnouTeckuZaCarku(true);
