@@ -43,16 +43,23 @@ public class ReaderRGXml {
             for (Element xmlVzorek : xmlVzorky) {
                 Settings.getLogger(this.getClass().getName()).log(Level.INFO, "Vzorek - " + xmlVzorek.getAttributeValue("title"));
                 Vzorek vzorek = new Vzorek(xmlVzorek.getAttributeValue("title"));
-                // Each series needs a "points" child, because JDOM's getChild returns null when it
-                // is absent.
-                List<Element> hodnoty = xmlVzorek.getChild("points").getChildren("point");
-                Settings.getLogger(this.getClass().getName()).log(Level.INFO, "hodnoty - size: " + hodnoty.size());
-                for (Element xmlHodnota : hodnoty) {
-                    vzorek.addHodnota(
-                            Double.parseDouble(
-                                    xmlHodnota.getAttributeValue("X").replaceAll(",", ".")),
-                            Double.parseDouble(xmlHodnota.getAttributeValue("Y").replaceAll(",", "."))
-                    );
+                // A series without "points" (JDOM's getChild returns null), or with a point whose X
+                // or Y is missing or no number, is logged and left out; the other series are read.
+                try {
+                    List<Element> hodnoty = xmlVzorek.getChild("points").getChildren("point");
+                    Settings.getLogger(this.getClass().getName()).log(Level.INFO, "hodnoty - size: " + hodnoty.size());
+                    for (Element xmlHodnota : hodnoty) {
+                        vzorek.addHodnota(
+                                Double.parseDouble(
+                                        xmlHodnota.getAttributeValue("X").replaceAll(",", ".")),
+                                Double.parseDouble(xmlHodnota.getAttributeValue("Y").replaceAll(",", "."))
+                        );
+                    }
+                } catch (NullPointerException | NumberFormatException ex) {
+                    String logEntry = "Chyba při načítání vzorku " + vzorek.getOznaceni() + " ze souboru " + cestaVstupnihoSouboru;
+                    Settings.getLogger(this.getClass().getName()).log(Level.SEVERE, logEntry, ex);
+                    log.log(logEntry);
+                    continue;
                 }
                 vzorkyList.add(vzorek);
             }

@@ -41,15 +41,22 @@ public class ReaderXmlRG {
             List<Element> xmlVzorky = root.getChildren("series");
             for (Element xmlVzorek : xmlVzorky) {
                 Vzorek vzorek = new Vzorek(xmlVzorek.getAttributeValue("title"));
-                // getChild returns null for a series without "points", so every series must have
-                // one.
-                List<Element> hodnoty = xmlVzorek.getChild("points").getChildren("point");
-                for (Element xmlHodnota : hodnoty) {
-                    vzorek.addHodnota(
-                            Double.parseDouble(
-                            xmlHodnota.getAttributeValue("X").replaceAll(",", ".")),
-                            Double.parseDouble(xmlHodnota.getAttributeValue("Y").replaceAll(",", "."))
-                    );
+                // A series without "points" (getChild returns null), or with a point whose X or Y
+                // is missing or no number, is logged and left out; the other series are read.
+                try {
+                    List<Element> hodnoty = xmlVzorek.getChild("points").getChildren("point");
+                    for (Element xmlHodnota : hodnoty) {
+                        vzorek.addHodnota(
+                                Double.parseDouble(
+                                xmlHodnota.getAttributeValue("X").replaceAll(",", ".")),
+                                Double.parseDouble(xmlHodnota.getAttributeValue("Y").replaceAll(",", "."))
+                        );
+                    }
+                } catch (NullPointerException | NumberFormatException ex) {
+                    String logEntry = "Chyba při načítání vzorku " + vzorek.getOznaceni() + " ze souboru " + cestaVstupnihoSouboru;
+                    Settings.getLogger(this.getClass().getName()).log(Level.SEVERE, logEntry, ex);
+                    log.log(logEntry);
+                    continue;
                 }
                 vzorkyList.add(vzorek);
             }

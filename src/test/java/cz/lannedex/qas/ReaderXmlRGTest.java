@@ -36,6 +36,19 @@ class ReaderXmlRGTest {
     }
 
     @Test
+    void aSeriesWithoutPointsOrWithAPointLackingYIsLeftOutAndLogged() throws Exception {
+        Path soubor = Files.writeString(adresar.resolve("rg.xml"),
+                "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n<chart><series title=\"R1\"><points><point X=\"1\" Y=\"2\"/></points></series>"
+                + "<series title=\"R2\"/><series title=\"R3\"><points><point X=\"1\"/></points></series></chart>\n");
+        ZaznamLog log = new ZaznamLog();
+        List<Vzorek> vzorky = new NactiDataZeSouboru(soubor.toString(), log).getVzorkyList();
+        assertEquals(1, vzorky.size());
+        assertEquals("R1", vzorky.get(0).getOznaceni());
+        assertTrue(log.text.toString().contains("Chyba při načítání vzorku R2 ze souboru " + soubor));
+        assertTrue(log.text.toString().contains("Chyba při načítání vzorku R3 ze souboru " + soubor));
+    }
+
+    @Test
     void fileThatIsNotXmlLeavesNoSamplesAndALogLine() throws Exception {
         Path soubor = Files.writeString(adresar.resolve("rg.xml"), "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\nnot xml\n");
         ZaznamLog log = new ZaznamLog();
