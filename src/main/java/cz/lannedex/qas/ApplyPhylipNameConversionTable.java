@@ -43,9 +43,7 @@ public class ApplyPhylipNameConversionTable
      */
     public void readConversionTableFile(File conversionTableFile)
     {
-        try {
-            FileReader fr= new FileReader(conversionTableFile);
-            BufferedReader in = new BufferedReader(fr);
+        try (BufferedReader in = new BufferedReader(new FileReader(conversionTableFile))) {
             String radek;
             // Each line is parsed on its own. A read error is only printed, and entries read
             // before it stay in the table.
@@ -71,9 +69,7 @@ public class ApplyPhylipNameConversionTable
         if (file.exists()) {
             // Read file to buffer.
             StringBuffer sbuf = new StringBuffer();
-            try {
-                FileReader fr = new FileReader(file);
-                BufferedReader in = new BufferedReader(fr);
+            try (BufferedReader in = new BufferedReader(new FileReader(file))) {
                 String radek;
                 while ((radek = in.readLine()) != null) {
                     sbuf.append(radek);
@@ -91,10 +87,9 @@ public class ApplyPhylipNameConversionTable
                     String coNahradit = (String) it.next();
                     String cimNahradit = (String) conversionTable.get(coNahradit);
                     // Keys are applied in reverse sorted order, so a code such as vz_100 is
-                    // replaced before vz_10, its beginning. replaceAll reads the key as a regular
-                    // expression and the value as a replacement pattern, so characters like . or $
-                    // are not literal.
-                    text = text.replaceAll(coNahradit, cimNahradit);
+                    // replaced before vz_10, its beginning. Key and value are taken literally, so a
+                    // name may hold characters like . or $.
+                    text = text.replace(coNahradit, cimNahradit);
                 }
                 result = text;
                 // doneText changes only after a non-empty file is converted. A missing or empty

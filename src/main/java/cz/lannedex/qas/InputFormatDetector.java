@@ -53,8 +53,9 @@ public class InputFormatDetector
     {
         // Splits on each single space or tab, so repeated separators create empty fragments and
         // shift positions. For example, "1 X 1 Y" matches, with "X" at index 1 and "Y" at index 3.
-        // A line with fewer than four fragments throws ArrayIndexOutOfBoundsException.
+        // A line with fewer than four fragments is not HR1.
         String[] inputFragments = input.split("[ \t]");
+        if (inputFragments.length < 4) return false;
         boolean hasX = inputFragments[1].compareTo("X") == 0;
         boolean hasY = inputFragments[3].compareTo("Y") == 0;
         if (hasX & hasY) return true; else return false;

@@ -46,9 +46,7 @@ public class ReaderTxtHR1 {
      * Načítá radky ze zdrojového souboru.
      */
     private void nactiRadkySouboru() {
-        try {
-            FileReader fr = new FileReader(cestaVstupnihoSouboru);
-            BufferedReader in = new BufferedReader(fr);
+        try (BufferedReader in = new BufferedReader(new FileReader(cestaVstupnihoSouboru))) {
             String radek;
             // pocetRadku is raised after the line is processed, so the header is the line handled
             // while pocetRadku is 0.

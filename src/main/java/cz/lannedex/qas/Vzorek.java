@@ -108,10 +108,13 @@ public class Vzorek implements Comparable {
         final int BEFORE = -1;
         final int EQUAL = 0;
         final int AFTER = 1;
-        // Ordering follows hashCode only, so it shifts when the label or values change, and
-        // samples with equal hashes compare as equal.
-        if (this == o || this.hashCode() == o.hashCode()) {
+        // Ordering follows hashCode, so it shifts when the label or values change. Different
+        // samples with equal hashes are ordered by label and values, so only equal ones are EQUAL.
+        if (this == o || this.equals(o)) {
             return EQUAL;
+        }
+        if (this.hashCode() == o.hashCode()) {
+            return (oznaceni + mapa).compareTo(((Vzorek) o).oznaceni + ((Vzorek) o).mapa) > 0 ? AFTER : BEFORE;
         }
         if (this.hashCode() > o.hashCode()) {
             return AFTER;
