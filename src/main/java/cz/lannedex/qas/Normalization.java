@@ -70,6 +70,12 @@ public class Normalization {
                 BigDecimal citlivostBd = new BigDecimal(citlivost).divide(new BigDecimal("100"));
                 for (int j = 0; j < teploty.length; j++) {
                     BigDecimal teplotaBd = new BigDecimal(teploty[j]);
+                    // Before the first step that holds a reading, steps with no reading are passed
+                    // over: the start moves on by whole steps to the step the reading lies in.
+                    while (pocetHodnotTeplotnihoStupne == 0 && citlivost > 0
+                            && teplotaBd.doubleValue() >= teplotaPocatecniBd.add(citlivostBd).doubleValue()) {
+                        teplotaPocatecniBd = teplotaPocatecniBd.add(citlivostBd);
+                    }
                     BigDecimal teplotaACitlivostBd = teplotaPocatecniBd.add(citlivostBd);
                     if (teplotaBd.doubleValue() < teplotaPocatecniBd.doubleValue()) {
                         continue;
@@ -81,8 +87,7 @@ public class Normalization {
                         BigDecimal tmp = fluorescenceBd.add(new BigDecimal(mapa.get(teploty[j])));
                         fluorescenceBd = tmp;
                     }
-                    // The first reading at or past the step's upper edge closes the step. Only
-                    // closed steps are written.
+                    // The first reading at or past the step's upper edge closes the step.
                     if (pocetHodnotTeplotnihoStupne != 0 & teplotaBd.doubleValue() >= teplotaACitlivostBd.doubleValue() & pocetHodnotTeplotnihoStupne > 0) {
                         fluorescenceBd = fluorescenceBd.divide(new BigDecimal(pocetHodnotTeplotnihoStupne),5,BigDecimal.ROUND_HALF_UP);
                         // The key is the step start, not its centre. The 4 in setScale is
@@ -91,16 +96,23 @@ public class Normalization {
                         vzorekNormal.addHodnota(teplotaPocatecniBd.setScale(4, 4).doubleValue(), fluorescenceBd.setScale(4, 4).doubleValue());
                         pocetHodnotTeplotnihoStupne = 0;
                         fluorescenceBd = BigDecimal.ZERO;
-                        // The start moves by exactly one step, however far the closing reading
-                        // lies past the edge.
-                        teplotaPocatecniBd = teplotaPocatecniBd.add(citlivostBd);
-                        // The closing reading is the first of the step it opens, when it lies in it.
+                        // The start moves on by whole steps to the step the closing reading lies
+                        // in, past steps that hold no reading.
+                        while (teplotaBd.doubleValue() >= teplotaPocatecniBd.add(citlivostBd).doubleValue()) {
+                            teplotaPocatecniBd = teplotaPocatecniBd.add(citlivostBd);
+                        }
+                        // The closing reading is the first of the step it opens.
                         if (teplotaBd.doubleValue() < teplotaPocatecniBd.add(citlivostBd).doubleValue()) {
                             pocetHodnotTeplotnihoStupne++;
                             fluorescenceBd = new BigDecimal(mapa.get(teploty[j]));
                         }
                     }
 
+                }
+                // The last step, which no later reading closes, is written too.
+                if (pocetHodnotTeplotnihoStupne > 0) {
+                    fluorescenceBd = fluorescenceBd.divide(new BigDecimal(pocetHodnotTeplotnihoStupne),5,BigDecimal.ROUND_HALF_UP);
+                    vzorekNormal.addHodnota(teplotaPocatecniBd.setScale(4, 4).doubleValue(), fluorescenceBd.setScale(4, 4).doubleValue());
                 }
                 VzorekMapa vzorekMapa = new VzorekMapa(vzorekNormal.getOznaceni());
                 int pocetZaznamu = 0;

@@ -24,18 +24,24 @@ class NormalizationTest {
     }
 
     @Test
-    void averagesClosedStepsAndPadsShorterSamples() {
+    void averagesEachStepAndPadsShorterSamples() {
         Vzorek dlouhy = vzorek("A", 9.5, 50, 10.0, 40, 10.5, 30, 11.0, 20, 11.5, 10, 12.0, 5, 12.5, 1);
         Vzorek kratky = vzorek("B", 10.0, 60, 10.5, 40, 11.0, 0);
         ArrayList<Vzorek> vysledek = new Normalization(seznam(dlouhy, kratky), new ZaznamLog()).getSamples();
 
-        // 9.5 lies before the start; the step that 12.0 opens is never closed.
-        assertEquals(2, vysledek.get(0).getSize());
-        assertEquals(35.0, vysledek.get(0).getMapa().get(10.0));
+        // 9.5 lies before the start; 11.0 closes the first step and is the first reading of the
+        // second; the last step, which no reading closes, is written too.
+        assertEquals(Map.of(10.0, 35.0, 11.0, 15.0, 12.0, 3.0), vysledek.get(0).getMapa());
         assertEquals(11.0, vysledek.get(0).getArrayX()[1]);
-        // 11.0 closes the first step and is the first reading of the second.
-        assertEquals(15.0, vysledek.get(0).getMapa().get(11.0));
-        assertEquals(Map.of(10.0, 50.0, 11.0, 0.0), vysledek.get(1).getMapa());
+        assertEquals(Map.of(10.0, 50.0, 11.0, 0.0, 12.0, 0.0), vysledek.get(1).getMapa());
+    }
+
+    @Test
+    void stepsWithNoReadingArePassedOver() {
+        // The first reading lies two steps past the start, and 15.0 three steps past 12.0.
+        Vzorek vzorek = vzorek("C", 12.25, 30, 12.5, 20, 15.0, 10, 15.5, 6);
+        ArrayList<Vzorek> vysledek = new Normalization(seznam(vzorek), new ZaznamLog()).getSamples();
+        assertEquals(Map.of(12.0, 25.0, 15.0, 8.0), vysledek.get(0).getMapa());
     }
 
     @Test

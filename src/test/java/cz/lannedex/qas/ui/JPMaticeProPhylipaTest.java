@@ -96,11 +96,11 @@ class JPMaticeProPhylipaTest {
         String vstup = zdroj("hr1.txt") + ";" + zdroj("rg.xml");
         spust(vstup, vystup);
         List<String> radky = Files.readAllLines(vystup.resolve("normalizedData.csv"));
-        List<String> teploty = List.of("Nazev/Teplota", "77.5", "78.0", "78.5", "79.0", "79.5");
+        List<String> teploty = List.of("Nazev/Teplota", "77.5", "78.0", "78.5", "79.0", "79.5", "80.0");
         assertEquals(teploty, List.of(radky.get(0).split("\t")));
         assertEquals(6, radky.size());
         for (String radek : radky.subList(1, 6)) {
-            assertEquals(6, radek.split("\t").length);
+            assertEquals(7, radek.split("\t").length);
         }
         assertTrue(Okno.log(panel).contains(radky.get(1)));
 
@@ -116,9 +116,9 @@ class JPMaticeProPhylipaTest {
         nast.setCestaProgramuProCsv(program.toString());
         spust(vstup, vystup);
         radky = Files.readAllLines(vystup.resolve("sloupce.csv"));
-        assertEquals(6, radky.size());
+        assertEquals(7, radky.size());
         assertTrue(radky.get(0).startsWith("Teplota/Nazev\t"));
-        for (int i = 1; i < 6; i++) {
+        for (int i = 1; i < 7; i++) {
             String[] bunky = radky.get(i).split("\t");
             assertEquals(teploty.get(i).replace('.', ','), bunky[0]);
             assertEquals(6, bunky.length);
