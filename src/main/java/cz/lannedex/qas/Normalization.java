@@ -153,11 +153,13 @@ public class Normalization {
             // so it is never read.
             if (((vzorekZjistovany.getSize() < maxPocetHodnot) == true)) {
                 aktualniPocetHodnot = vzorekZjistovany.getSize();
-                // Shorter samples are padded with 0.0 at the longest sample's temperatures,
-                // starting from index size.
-                for (int j = aktualniPocetHodnot; j < teplotyMax.length; j++) {
+                // Shorter samples get 0.0 at each of the longest sample's temperatures that they
+                // lack, also before or between their own, and keep every value they hold.
+                for (int j = 0; j < teplotyMax.length; j++) {
                     try{
-                    vzorekZjistovany.addHodnota(teplotyMax[j], 0.0);
+                    if (!vzorekZjistovany.getMapa().containsKey(teplotyMax[j])) {
+                        vzorekZjistovany.addHodnota(teplotyMax[j], 0.0);
+                    }
                     } catch (ArrayIndexOutOfBoundsException ex){
                         log.log("index out of bound: " + j+"\n"+ex);
                     }

@@ -37,11 +37,12 @@ class NormalizationTest {
     }
 
     @Test
-    void stepsWithNoReadingArePassedOver() {
-        // The first reading lies two steps past the start, and 15.0 three steps past 12.0.
-        Vzorek vzorek = vzorek("C", 12.25, 30, 12.5, 20, 15.0, 10, 15.5, 6);
-        ArrayList<Vzorek> vysledek = new Normalization(seznam(vzorek), new ZaznamLog()).getSamples();
-        assertEquals(Map.of(12.0, 25.0, 15.0, 8.0), vysledek.get(0).getMapa());
+    void stepsWithNoReadingArePassedOverAndPaddedWithoutLosingValues() {
+        // C's first reading lies two steps past the start, and 15.0 three steps past 12.0.
+        Vzorek mezery = vzorek("C", 12.25, 30, 12.5, 20, 15.0, 10, 15.5, 6);
+        Vzorek plny = vzorek("D", 10.0, 90, 11.0, 80, 12.0, 70, 13.0, 60, 14.0, 50, 15.0, 40, 15.5, 30);
+        ArrayList<Vzorek> vysledek = new Normalization(seznam(mezery, plny), new ZaznamLog()).getSamples();
+        assertEquals(Map.of(10.0, 0.0, 11.0, 0.0, 12.0, 25.0, 13.0, 0.0, 14.0, 0.0, 15.0, 8.0), vysledek.get(0).getMapa());
     }
 
     @Test
