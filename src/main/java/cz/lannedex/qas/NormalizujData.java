@@ -2,6 +2,8 @@ package cz.lannedex.qas;
 
 import cz.lannedex.qas.ui.JPNormalizace;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.TreeMap;
 
@@ -57,20 +59,19 @@ public class NormalizujData {
         //vrati prevedenou hodnotu na int
         private int doubleToInt(Double dbl){
 
-            // The value is scaled to thousandths by appending zeros to its digits until it reaches
-            // the band limit. Examples: 45.5 gives 455, then 45500; 1.5 gives 1500; 150.0 gives
-            // 150000.
-            String str = dbl.toString();
+            // The value is written with exactly three decimals, cut and never in exponent form, so
+            // its digits are the value in thousandths and already reach the band limit. Examples:
+            // 45.5 gives "45.500", then 45500; 0.05 gives 50; 1.0 gives 1000; 150.0 gives 150000.
+            String str = BigDecimal.valueOf(dbl).setScale(3, RoundingMode.DOWN).toPlainString();
             int limit = 100000;
             int varianta = 0; //indikuju vetsi a mensi cisla
             int i = 0;
 
-            // 100 needs its own case, because it falls in the over-10 band, where "100.0" gives
-            // 1000 and would be padded only to 10000.
+            // 100 is returned at once; its digits give the same 100000.
             if(dbl==100) return 100000;
             if (dbl<1)  {limit = 100; varianta = 4;}
-            if (dbl>1)  {limit = 1000; varianta = 3;}
-            if (dbl>10)  {limit = 10000; varianta = 2;}
+            if (dbl>=1)  {limit = 1000; varianta = 3;}
+            if (dbl>=10)  {limit = 10000; varianta = 2;}
             if (dbl>100)  {limit = 100000; varianta = 1;}
 
             i = stringToInt(str);
@@ -78,7 +79,7 @@ public class NormalizujData {
 
             if(varianta == 4){
 
-                if(i>limit) return i;
+                if(i>=limit) return i;
 
                 while(true){
                     if(i < limit) break;
@@ -277,6 +278,11 @@ public class NormalizujData {
                     for (int j=0; j< teploty.length; j++){
 
                         int teplotaInt = doubleToInt(teploty[j]);
+                        // Before the first step that holds a point, steps with no point are passed
+                        // over: the start moves on by whole steps to the step the point lies in.
+                        while (p == 0 && citlivost > 0 && teplotaInt >= teplotaPocatecni + citlivost) {
+                            teplotaPocatecni = teplotaPocatecni + citlivost;
+                        }
                         int teplotaACitlivost = teplotaPocatecni + citlivost;
 
                         if(teplotaInt < teplotaPocatecni) {
@@ -303,9 +309,20 @@ public class NormalizujData {
                             vzorekNormal.addHodnota(teplotafin, fluorescencefin);
                             p=0;
                             fluorescence = 0;
-                            teplotaPocatecni = teplotaPocatecni+citlivost;
+                            // The start moves on by whole steps to the step of the closing point,
+                            // which is the first point of that step.
+                            while (teplotaInt >= teplotaPocatecni + citlivost) {
+                                teplotaPocatecni = teplotaPocatecni+citlivost;
+                            }
+                            p++;
+                            fluorescence += doubleToInt(mapa.get(teploty[j]));
                         }
 
+                    }
+                    // The last step, which no later point closes, is written too.
+                    if (p != 0) {
+                        fluorescence = fluorescence/p;
+                        vzorekNormal.addHodnota((Double.valueOf(teplotaPocatecni))/1000, (Double.valueOf(fluorescence))/1000);
                     }
                 }
 
@@ -335,11 +352,13 @@ public class NormalizujData {
                 if ((vzorekZjistovany.getSize() < maxPocetHodnot)==true){
                     aktualniPocetHodnot = vzorekZjistovany.getSize();
 
-                    // Shorter samples are padded with 0.0 at the longest sample's temperatures,
-                    // starting from index size-1. If all samples are empty, teplotyMax stays null
-                    // but this loop is never entered.
-                    for (int j=aktualniPocetHodnot-1; j<teplotyMax.length; j++){
-                        vzorekZjistovany.addHodnota(teplotyMax[j], 0.0);
+                    // Shorter samples get 0.0 at each of the longest sample's temperatures that
+                    // they lack, and keep every value they hold. If all samples are empty,
+                    // teplotyMax stays null but this loop is never entered.
+                    for (int j=0; j<teplotyMax.length; j++){
+                        if (!vzorekZjistovany.getMapa().containsKey(teplotyMax[j])) {
+                            vzorekZjistovany.addHodnota(teplotyMax[j], 0.0);
+                        }
                     }
                     vzorkyListNormal.set(i, vzorekZjistovany);
 
