@@ -8,6 +8,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
@@ -127,19 +129,19 @@ public class NormalizujDataVytvorMatici {
     }
 
     /**
-     * For values above 1 with at most three decimals, other than exactly 10, the result equals the
-     * value times 1000. 37.5 gives 375, then 3750, then 37500; 150.0 gives 1500, then 150000.
-     * Callers divide by 1000 to go back.
+     * The result is the value times 1000, further decimals cut: the value is written with exactly
+     * three decimals and never in exponent form, so its digits already reach the band limit. 37.5
+     * gives "37.500", then 37500; 0.05 gives 50; 1.0 gives 1000; 150.0 gives 150000. Callers
+     * divide by 1000 to go back.
      */
     private long doubleToInt(Double dbl) {
 
-        String str = dbl.toString();
+        String str = BigDecimal.valueOf(dbl).setScale(3, RoundingMode.DOWN).toPlainString();
 
         int limit = 100000;
         int varianta = 0;
 
-        // Exactly 100 would fall into the >10 branch and give 10000; returning 100000 keeps it at
-        // value × 1000.
+        // Exactly 100 returns 100000 at once, value × 1000.
         if (dbl.doubleValue() == 100) {
             return 100000;
         }
@@ -147,11 +149,11 @@ public class NormalizujDataVytvorMatici {
             limit = 100;
             varianta = 4;
         }
-        if (dbl > 1) {
+        if (dbl >= 1) {
             limit = 1000;
             varianta = 3;
         }
-        if (dbl > 10) {
+        if (dbl >= 10) {
             limit = 10000;
             varianta = 2;
         }
@@ -164,7 +166,7 @@ public class NormalizujDataVytvorMatici {
         i = stringToInt(str);
 
         if (varianta == 4) {
-            if (i > limit) {
+            if (i >= limit) {
                 return i;
             }
             while (i >= limit) {
@@ -314,6 +316,11 @@ public class NormalizujDataVytvorMatici {
             if (nast.getProvestNormalizaci()) {
                 for (int j = 0; j < teploty.length; j++) {
                     long teplotaInt = doubleToInt(teploty[j]);
+                    // Before the first bin that holds a point, bins with no point are passed over:
+                    // the start moves on by whole bins to the bin the point lies in.
+                    while (p == 0 && citlivost > 0 && teplotaInt >= teplotaPocatecni + citlivost) {
+                        teplotaPocatecni = teplotaPocatecni + citlivost;
+                    }
                     long teplotaACitlivost = teplotaPocatecni + citlivost;
                     if (teplotaInt >= teplotaPocatecni) {
                         if (teplotaInt >= teplotaPocatecni && teplotaInt < teplotaACitlivost) {
@@ -322,9 +329,8 @@ public class NormalizujDataVytvorMatici {
                             long ti = doubleToInt(t);
                             fluorescence = fluorescence + ti;
                         }
-                        // A bin is written only when a point at or past its end arrives. That
-                        // point is not counted in the next bin, and a partial bin at the end of
-                        // the data is never written.
+                        // A bin is written when a point at or past its end arrives. That point is
+                        // the first of the bin it lies in; the last bin is written after the loop.
                         if (p != 0 && teplotaInt >= teplotaACitlivost) {
                             // Integer mean, truncated: 40000, 41000 and 41500 give 122500 / 3 =
                             // 40833, stored as 40.833.
@@ -337,9 +343,18 @@ public class NormalizujDataVytvorMatici {
                             // reset hodnot cyklu pro každou citlivost
                             p = 0;
                             fluorescence = 0;
-                            teplotaPocatecni = teplotaPocatecni + citlivost;
+                            while (teplotaInt >= teplotaPocatecni + citlivost) {
+                                teplotaPocatecni = teplotaPocatecni + citlivost;
+                            }
+                            p++;
+                            fluorescence = fluorescence + doubleToInt(mapa.get(teploty[j]));
                         }
                     }
+                }
+                // poslední bin, který žádný další bod neuzavře
+                if (p != 0) {
+                    fluorescence = fluorescence / p;
+                    vzorekNormal.addHodnota(Double.valueOf(teplotaPocatecni) / 1000, Double.valueOf(fluorescence) / 1000);
                 }
 
                 // kopie normalizovaných hodnot vzorku do VzorekMapa
@@ -378,9 +393,12 @@ public class NormalizujDataVytvorMatici {
             log.log("vzorekZjistovany.getSize(): " + vzorekZjistovany.getSize() + " i=" + i);
             if (vzorekZjistovany.getSize() < maxPocetHodnot == true) {
                 aktualniPocetHodnot = vzorekZjistovany.getSize();
-                for (int j = aktualniPocetHodnot - 1; j < teplotyMax.length; j++) {
+                // Only temperatures the sample lacks get 0.0; its own values stay.
+                for (int j = 0; j < teplotyMax.length; j++) {
                     try {
-                        vzorekZjistovany.addHodnota(teplotyMax[j], 0.0);
+                        if (!vzorekZjistovany.getMapa().containsKey(teplotyMax[j])) {
+                            vzorekZjistovany.addHodnota(teplotyMax[j], 0.0);
+                        }
                     } catch (ArrayIndexOutOfBoundsException ex) {
                         log.log("index out of bound: " + j + "\n" + ex);
                     }
