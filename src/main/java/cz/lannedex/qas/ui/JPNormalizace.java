@@ -205,11 +205,10 @@ public class JPNormalizace extends JPanel implements QasLog{
     public void otevriCsv() {
         Runtime runtime = Runtime.getRuntime();
         try {
-            // The command is program path, a space, then directory + separator + file name, e.g.
-            // "prog /data/out/x.csv". Runtime.exec(String) splits on whitespace, so none of these
-            // parts may contain spaces. The process is not waited on; only a failure to start it
-            // is reported.
-            runtime.exec(nast.getCestaProgramuProCsv() + " " + jTFVystupniCesta.getText() + File.separator + jTFNazevVystupnihoSouboru.getText());
+            // The program gets directory + separator + file name as one argument, e.g.
+            // "/data/out dir/x.csv", so either may contain spaces. The process is not waited on;
+            // only a failure to start it is reported.
+            runtime.exec(new String[] {nast.getCestaProgramuProCsv(), jTFVystupniCesta.getText() + File.separator + jTFNazevVystupnihoSouboru.getText()});
         } catch(IOException ioe) {
             log("Špatný příkaz pro otevření CSV! " + ioe.getMessage());
             System.out.println("Špatný příkaz pro připojení... Zkontroluj nastavení");
