@@ -102,10 +102,8 @@ public class Normalization {
                             teplotaPocatecniBd = teplotaPocatecniBd.add(citlivostBd);
                         }
                         // The closing reading is the first of the step it opens.
-                        if (teplotaBd.doubleValue() < teplotaPocatecniBd.add(citlivostBd).doubleValue()) {
-                            pocetHodnotTeplotnihoStupne++;
-                            fluorescenceBd = new BigDecimal(mapa.get(teploty[j]));
-                        }
+                        pocetHodnotTeplotnihoStupne++;
+                        fluorescenceBd = new BigDecimal(mapa.get(teploty[j]));
                     }
 
                 }
