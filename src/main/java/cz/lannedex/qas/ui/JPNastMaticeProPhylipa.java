@@ -72,8 +72,8 @@ public class JPNastMaticeProPhylipa extends javax.swing.JPanel {
         jPValidace.setBorder(javax.swing.BorderFactory.createTitledBorder(qas.getString("nmp_TB_Validace")));
         jPValidace.setLayout(new java.awt.BorderLayout());
 
-        // Style 2 is Font.ITALIC; the hint texts are shown in italics.
-        jLabel1.setFont(new java.awt.Font("Dialog", 2, 12));
+        // The hint texts are shown in italics.
+        jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.ITALIC, 12));
         jLabel1.setText(qas.getString("nmp_L_napovednyTextValidace"));
         jPValidace.add(jLabel1, java.awt.BorderLayout.NORTH);
 
@@ -115,7 +115,7 @@ public class JPNastMaticeProPhylipa extends javax.swing.JPanel {
         jPNormalizace.setBorder(javax.swing.BorderFactory.createTitledBorder(qas.getString("nmp_TB_Normalizace")));
         jPNormalizace.setLayout(new java.awt.BorderLayout());
 
-        jLabel3.setFont(new java.awt.Font("Dialog", 2, 12));
+        jLabel3.setFont(new java.awt.Font("Dialog", java.awt.Font.ITALIC, 12));
         jLabel3.setText(qas.getString("nmp_L_napovednyTextNormalizace"));
         jPNormalizace.add(jLabel3, java.awt.BorderLayout.NORTH);
 
@@ -143,7 +143,7 @@ public class JPNastMaticeProPhylipa extends javax.swing.JPanel {
         jSPocatekNormalizace.setValue(nast.getPocatekNormalizace());
         jPanel9.add(jSPocatekNormalizace);
 
-        jLabel7.setFont(new java.awt.Font("Dialog", 2, 12));
+        jLabel7.setFont(new java.awt.Font("Dialog", java.awt.Font.ITALIC, 12));
         jLabel7.setText(qas.getString("nmp_L_napovedaPocatekNormalizace"));
         jPanel9.add(jLabel7);
 
@@ -161,7 +161,7 @@ public class JPNastMaticeProPhylipa extends javax.swing.JPanel {
         jSCitlivostNormalizace.setValue(nast.getCitlivostNormalizace());
         jPanel10.add(jSCitlivostNormalizace);
 
-        jLabel9.setFont(new java.awt.Font("Dialog", 2, 12));
+        jLabel9.setFont(new java.awt.Font("Dialog", java.awt.Font.ITALIC, 12));
         jLabel9.setText(qas.getString("nmp_L_napovedaCitlivostNormalizace"));
         jPanel10.add(jLabel9);
 

@@ -77,8 +77,8 @@ public class JPNastNormalizace extends JPanel {
         jPValidace.setBorder(BorderFactory.createTitledBorder(qas.getString("nn_TB_Validace")));
         jPValidace.setLayout(new BorderLayout());
 
-        // Style 2 is Font.ITALIC; the hint texts are set in italics.
-        jLabel1.setFont(new Font("Dialog", 2, 12));
+        // The hint texts are set in italics.
+        jLabel1.setFont(new Font("Dialog", Font.ITALIC, 12));
         jLabel1.setText(qas.getString("nn_L_napovednyTextValidace"));
         jPValidace.add(jLabel1, BorderLayout.NORTH);
 
@@ -121,7 +121,7 @@ public class JPNastNormalizace extends JPanel {
         jPNormalizace.setBorder(BorderFactory.createTitledBorder(qas.getString("nn_TB_Normalizace")));
         jPNormalizace.setLayout(new BorderLayout());
 
-        jLabel3.setFont(new Font("Dialog", 2, 12));
+        jLabel3.setFont(new Font("Dialog", Font.ITALIC, 12));
         jLabel3.setText(qas.getString("nn_L_napovednyTextNormalizace"));
         jPNormalizace.add(jLabel3, BorderLayout.NORTH);
 
@@ -149,7 +149,7 @@ public class JPNastNormalizace extends JPanel {
         jSPocatekNormalizace.setValue(nast.getPocatekNormalizace());
         jPanel9.add(jSPocatekNormalizace);
 
-        jLabel7.setFont(new Font("Dialog", 2, 12));
+        jLabel7.setFont(new Font("Dialog", Font.ITALIC, 12));
         jLabel7.setText(qas.getString("nn_L_napovedaPocatekNormalizace"));
         jPanel9.add(jLabel7);
 
@@ -167,7 +167,7 @@ public class JPNastNormalizace extends JPanel {
         jSCitlivostNormalizace.setValue(nast.getCitlivostNormalizace());
         jPanel10.add(jSCitlivostNormalizace);
 
-        jLabel9.setFont(new Font("Dialog", 2, 12));
+        jLabel9.setFont(new Font("Dialog", Font.ITALIC, 12));
         jLabel9.setText(qas.getString("nn_L_napovedaCitlivostNormalizace"));
         jPanel10.add(jLabel9);
 

@@ -81,14 +81,13 @@ public class JPNastaveniProgramu extends javax.swing.JPanel {
 
       jPanel1.setLayout(new java.awt.BorderLayout());
 
-      // Axis 1 is BoxLayout.Y_AXIS, which stacks the titled sections vertically. Each
-      // FlowLayout(0) below is FlowLayout.LEFT and keeps its row left-aligned.
-      jPHejblata.setLayout(new javax.swing.BoxLayout(jPHejblata, 1));
+      // The titled sections are stacked vertically, and each row below is left-aligned.
+      jPHejblata.setLayout(new javax.swing.BoxLayout(jPHejblata, javax.swing.BoxLayout.Y_AXIS));
 
       jPJazyk.setBorder(new javax.swing.border.TitledBorder(qas.getString("np_TB_jazyk")));
-      jPJazyk.setLayout(new javax.swing.BoxLayout(jPJazyk, 1));
+      jPJazyk.setLayout(new javax.swing.BoxLayout(jPJazyk, javax.swing.BoxLayout.Y_AXIS));
 
-      jPanel14.setLayout(new java.awt.FlowLayout(0));
+      jPanel14.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT));
 
       // Both radio buttons share one ButtonGroup, so selecting one deselects the other. Czech is
       // selected whenever isUsedEnglish() is false.
@@ -101,7 +100,7 @@ public class JPNastaveniProgramu extends javax.swing.JPanel {
 
       jPJazyk.add(jPanel14);
 
-      jPanel15.setLayout(new java.awt.FlowLayout(0));
+      jPanel15.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT));
 
       buttonGroup1.add(jRBCesky);
       jRBCesky.setSelected(!nast.isUsedEnglish());
@@ -115,9 +114,9 @@ public class JPNastaveniProgramu extends javax.swing.JPanel {
       jPHejblata.add(jPJazyk);
 
       jPLogovani.setBorder(new javax.swing.border.TitledBorder(qas.getString("np_TB_nastaveniLogovani")));
-      jPLogovani.setLayout(new javax.swing.BoxLayout(jPLogovani, 1));
+      jPLogovani.setLayout(new javax.swing.BoxLayout(jPLogovani, javax.swing.BoxLayout.Y_AXIS));
 
-      jPanel2.setLayout(new java.awt.FlowLayout(0));
+      jPanel2.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT));
 
       // The mnemonic is the first character of a bundle string, so an empty bundle value throws
       // StringIndexOutOfBoundsException while the panel is being built.
@@ -130,7 +129,7 @@ public class JPNastaveniProgramu extends javax.swing.JPanel {
 
       jPLogovani.add(jPanel2);
 
-      jPanel11.setLayout(new java.awt.FlowLayout(0));
+      jPanel11.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT));
 
       jChBPodrobnostiNormalizace.setMnemonic(qas.getString("np_M_logovatNormalizaci").charAt(0));
       jChBPodrobnostiNormalizace.setSelected(nast.getVypisovatPodrobnostiNormalizace());
@@ -140,7 +139,7 @@ public class JPNastaveniProgramu extends javax.swing.JPanel {
 
       jPLogovani.add(jPanel11);
 
-      jPanel12.setLayout(new java.awt.FlowLayout(0));
+      jPanel12.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT));
 
       jChBVypisovatCsv.setMnemonic(qas.getString("np_M_logovatCSV").charAt(0));
       jChBVypisovatCsv.setSelected(nast.getVypisovatCsv());
@@ -153,18 +152,17 @@ public class JPNastaveniProgramu extends javax.swing.JPanel {
       jPHejblata.add(jPLogovani);
 
       jPImplicitniHodnoty.setBorder(new javax.swing.border.TitledBorder(qas.getString("np_TB_implicitniHodnoty")));
-      jPImplicitniHodnoty.setLayout(new javax.swing.BoxLayout(jPImplicitniHodnoty, 1));
+      jPImplicitniHodnoty.setLayout(new javax.swing.BoxLayout(jPImplicitniHodnoty, javax.swing.BoxLayout.Y_AXIS));
 
-      jPanel10.setLayout(new java.awt.FlowLayout(0));
+      jPanel10.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT));
 
-      // Style 2 is Font.ITALIC.
-      jLabel4.setFont(new java.awt.Font("Dialog", 2, 12));
+      jLabel4.setFont(new java.awt.Font("Dialog", java.awt.Font.ITALIC, 12));
       jLabel4.setText(qas.getString("np_L_platnostAzProPristiSpusteni"));
       jPanel10.add(jLabel4);
 
       jPImplicitniHodnoty.add(jPanel10);
 
-      jPanel3.setLayout(new java.awt.FlowLayout(0));
+      jPanel3.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT));
 
       jPanel8.setBorder(new javax.swing.border.TitledBorder(qas.getString("np_TB_cestaOtevreni")));
       jTFFDAdresarOpen.setColumns(35);
@@ -187,7 +185,7 @@ public class JPNastaveniProgramu extends javax.swing.JPanel {
 
       jPImplicitniHodnoty.add(jPanel3);
 
-      jPanel5.setLayout(new java.awt.FlowLayout(0));
+      jPanel5.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT));
 
       jPanel7.setBorder(new javax.swing.border.TitledBorder(qas.getString("np_TB_cestaUlozeni")));
       jTFFDAdresarSave.setColumns(35);
@@ -208,7 +206,7 @@ public class JPNastaveniProgramu extends javax.swing.JPanel {
 
       jPImplicitniHodnoty.add(jPanel5);
 
-      jPanel6.setLayout(new java.awt.FlowLayout(0));
+      jPanel6.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT));
 
       // This mnemonic is a fixed character, not read from the bundle like the others, so it does
       // not change with the language.
@@ -226,9 +224,9 @@ public class JPNastaveniProgramu extends javax.swing.JPanel {
       jPHejblata.add(jPImplicitniHodnoty);
 
       jPCsv.setBorder(new javax.swing.border.TitledBorder(qas.getString("np_TB_CSV")));
-      jPCsv.setLayout(new javax.swing.BoxLayout(jPCsv, 1));
+      jPCsv.setLayout(new javax.swing.BoxLayout(jPCsv, javax.swing.BoxLayout.Y_AXIS));
 
-      jPanel13.setLayout(new java.awt.FlowLayout(0));
+      jPanel13.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT));
 
       jChBVypisovatVzorkyVCsvDoSloupcu.setMnemonic(qas.getString("np_M_vypisovatDoSloupcu").charAt(0));
       jChBVypisovatVzorkyVCsvDoSloupcu.setSelected(nast.getVzorkyVCsvDoSloupcu());
@@ -238,7 +236,7 @@ public class JPNastaveniProgramu extends javax.swing.JPanel {
 
       jPCsv.add(jPanel13);
 
-      jPanel4.setLayout(new java.awt.FlowLayout(0));
+      jPanel4.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT));
 
       jChBZamenitDesetinneTeckyZaCarky.setMnemonic(qas.getString("np_M_zamenitTeckyACarky").charAt(0));
       jChBZamenitDesetinneTeckyZaCarky.setSelected(nast.getZamenitDesetinnouTeckuZaCarku());
@@ -248,7 +246,7 @@ public class JPNastaveniProgramu extends javax.swing.JPanel {
 
       jPCsv.add(jPanel4);
 
-      jPanel9.setLayout(new java.awt.FlowLayout(0));
+      jPanel9.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT));
 
       jLabel1.setDisplayedMnemonic('h');
       jLabel1.setLabelFor(jTFOddelovacCsv);
@@ -261,7 +259,7 @@ public class JPNastaveniProgramu extends javax.swing.JPanel {
       jTFOddelovacCsv.setText(jTFOddelovacCsvNastavText());
       jPanel9.add(jTFOddelovacCsv);
 
-      jLabel2.setFont(new java.awt.Font("Dialog", 2, 12));
+      jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.ITALIC, 12));
       jLabel2.setText(qas.getString("np_L_napovedaOddelovacHodnot"));
       jPanel9.add(jLabel2);
 
@@ -270,9 +268,9 @@ public class JPNastaveniProgramu extends javax.swing.JPanel {
       jPHejblata.add(jPCsv);
 
       jPProgramCsv.setBorder(new javax.swing.border.TitledBorder(qas.getString("np_TB_oteviraniCSV")));
-      jPProgramCsv.setLayout(new javax.swing.BoxLayout(jPProgramCsv, 1));
+      jPProgramCsv.setLayout(new javax.swing.BoxLayout(jPProgramCsv, javax.swing.BoxLayout.Y_AXIS));
 
-      jPanel18.setLayout(new java.awt.FlowLayout(0));
+      jPanel18.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT));
 
       jChBOteviratCsv.setMnemonic(qas.getString("np_M_oteviratCSVPoGenerovani").charAt(0));
       jChBOteviratCsv.setSelected(nast.getOtevritCsv());
@@ -345,9 +343,8 @@ public class JPNastaveniProgramu extends javax.swing.JPanel {
       fd.setFileHidingEnabled(true);
       fd.setDialogTitle("Výběr cesty k otvírání CSV");
       int retVal = fd.showDialog(this, "OK");
-      // JOptionPane.OK_OPTION has the same value, 0, as JFileChooser.APPROVE_OPTION, so this
-      // branch runs when the user approves. Cancel and error both fall through to the warning.
-      if (retVal == JOptionPane.OK_OPTION) {
+      // Cancel and error both fall through to the warning.
+      if (retVal == JFileChooser.APPROVE_OPTION) {
          File file = fd.getSelectedFile();
          // Builds the path as current directory + separator + name. For example, /usr/bin with
          // name "calc" gives /usr/bin/calc.
@@ -456,7 +453,7 @@ public class JPNastaveniProgramu extends javax.swing.JPanel {
       fd.setFileHidingEnabled(true);
       fd.setDialogTitle("Výběr adresáře výstupu");
       int retVal = fd.showDialog(this, "OK");
-      if (retVal == JOptionPane.OK_OPTION) {
+      if (retVal == JFileChooser.APPROVE_OPTION) {
          File file = fd.getSelectedFile();
          // In DIRECTORIES_ONLY mode the current directory is the parent of the chosen one, so
          // parent + separator + name gives its full path.
@@ -477,7 +474,7 @@ public class JPNastaveniProgramu extends javax.swing.JPanel {
       fd.setFileHidingEnabled(true);
       fd.setDialogTitle("Výběr adresáře vstupu");
       int retVal = fd.showDialog(this, "OK");
-      if (retVal == JOptionPane.OK_OPTION) {
+      if (retVal == JFileChooser.APPROVE_OPTION) {
          File file = fd.getSelectedFile();
          jTFFDAdresarOpen.setText(fd.getCurrentDirectory() + File.separator + file.getName());
       } else {
