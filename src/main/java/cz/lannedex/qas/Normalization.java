@@ -90,10 +90,9 @@ public class Normalization {
                     // The first reading at or past the step's upper edge closes the step.
                     if (pocetHodnotTeplotnihoStupne != 0 & teplotaBd.doubleValue() >= teplotaACitlivostBd.doubleValue() & pocetHodnotTeplotnihoStupne > 0) {
                         fluorescenceBd = fluorescenceBd.divide(new BigDecimal(pocetHodnotTeplotnihoStupne),5,BigDecimal.ROUND_HALF_UP);
-                        // The key is the step start, not its centre. The 4 in setScale is
-                        // ROUND_HALF_UP. Example: values 10.0 and 12.5 at 45.1 and 45.3 average to
-                        // 11.25, stored at key 45.0.
-                        vzorekNormal.addHodnota(teplotaPocatecniBd.setScale(4, 4).doubleValue(), fluorescenceBd.setScale(4, 4).doubleValue());
+                        // The key is the step start, not its centre. Example: values 10.0 and 12.5
+                        // at 45.1 and 45.3 average to 11.25, stored at key 45.0.
+                        vzorekNormal.addHodnota(teplotaPocatecniBd.setScale(4, BigDecimal.ROUND_HALF_UP).doubleValue(), fluorescenceBd.setScale(4, BigDecimal.ROUND_HALF_UP).doubleValue());
                         pocetHodnotTeplotnihoStupne = 0;
                         fluorescenceBd = BigDecimal.ZERO;
                         // The start moves on by whole steps to the step the closing reading lies
@@ -110,7 +109,7 @@ public class Normalization {
                 // The last step, which no later reading closes, is written too.
                 if (pocetHodnotTeplotnihoStupne > 0) {
                     fluorescenceBd = fluorescenceBd.divide(new BigDecimal(pocetHodnotTeplotnihoStupne),5,BigDecimal.ROUND_HALF_UP);
-                    vzorekNormal.addHodnota(teplotaPocatecniBd.setScale(4, 4).doubleValue(), fluorescenceBd.setScale(4, 4).doubleValue());
+                    vzorekNormal.addHodnota(teplotaPocatecniBd.setScale(4, BigDecimal.ROUND_HALF_UP).doubleValue(), fluorescenceBd.setScale(4, BigDecimal.ROUND_HALF_UP).doubleValue());
                 }
                 VzorekMapa vzorekMapa = new VzorekMapa(vzorekNormal.getOznaceni());
                 int pocetZaznamu = 0;

@@ -42,8 +42,8 @@ public class Process extends Thread {
      */
     @Override
     public void run() {
-        // Only MATICE (1) is handled; any other value of akce ends the thread without work.
-        if (akce == 1) {
+        // Only MATICE is handled; any other value of akce ends the thread without work.
+        if (akce == MATICE) {
             matice();
         }
     }
