@@ -194,10 +194,10 @@ public class JPMaticeProPhylipa extends javax.swing.JPanel implements QasLog {
 
     // Each file is converted, logged and then written next to the table as <name>-converted.txt,
     // for example outtree-converted.txt. Keep each write right after its own conversion.
-    log("\n\noutfile po převodu:\n" + conv.applyConversionToFile("outfile"));
-    conv.writeResultToFile(nast.getCestaInfileProPhylipa().getAbsolutePath() + File.separator + "outfile" + "-converted.txt");
-    log("\n\nouttree po převodu:\n" + conv.applyConversionToFile("outtree"));
-    conv.writeResultToFile(nast.getCestaInfileProPhylipa().getAbsolutePath() + File.separator + "outtree" + "-converted.txt");
+    log("\n\noutfile po převodu:\n" + conv.applyConversionToFile(ApplyPhylipNameConversionTable.OUTFILE));
+    conv.writeResultToFile(nast.getCestaInfileProPhylipa().getAbsolutePath() + File.separator + ApplyPhylipNameConversionTable.OUTFILE + "-converted.txt");
+    log("\n\nouttree po převodu:\n" + conv.applyConversionToFile(ApplyPhylipNameConversionTable.OUTTREE));
+    conv.writeResultToFile(nast.getCestaInfileProPhylipa().getAbsolutePath() + File.separator + ApplyPhylipNameConversionTable.OUTTREE + "-converted.txt");
     log("Konverze názvů ukončeny.");
 
   }
