@@ -85,7 +85,7 @@ public class ApplyPhylipNameConversionTable
                 Iterator it = conversionTable.keySet().iterator();
                 while (it.hasNext()) {
                     String coNahradit = (String) it.next();
-                    String cimNahradit = (String) conversionTable.get(coNahradit);
+                    String cimNahradit = conversionTable.get(coNahradit);
                     // Keys are applied in reverse sorted order, so a code such as vz_100 is
                     // replaced before vz_10, its beginning. Key and value are taken literally, so a
                     // name may hold characters like . or $.

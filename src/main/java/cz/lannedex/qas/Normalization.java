@@ -84,8 +84,7 @@ public class Normalization {
                     if (teplotaBd.doubleValue() >= teplotaPocatecniBd.doubleValue()
                             && teplotaBd.doubleValue() < teplotaACitlivostBd.doubleValue()) {
                         pocetHodnotTeplotnihoStupne++;
-                        BigDecimal tmp = fluorescenceBd.add(new BigDecimal(mapa.get(teploty[j])));
-                        fluorescenceBd = tmp;
+                        fluorescenceBd = fluorescenceBd.add(new BigDecimal(mapa.get(teploty[j])));
                     }
                     // The first reading at or past the step's upper edge closes the step.
                     if (pocetHodnotTeplotnihoStupne != 0 & teplotaBd.doubleValue() >= teplotaACitlivostBd.doubleValue() & pocetHodnotTeplotnihoStupne > 0) {
@@ -115,8 +114,8 @@ public class Normalization {
                 int pocetZaznamu = 0;
                 for (Iterator it = vzorekNormal.getMapa().entrySet().iterator(); it.hasNext();) {
                     Map.Entry entry = (Map.Entry) it.next();
-                    Double key = (Double) ((Map.Entry) entry).getKey();
-                    Double value = (Double) ((Map.Entry) entry).getValue();
+                    Double key = (Double) entry.getKey();
+                    Double value = (Double) entry.getValue();
                     vzorekMapa.addHodnota(key, value);
                     pocetZaznamu++;
                 }

@@ -49,7 +49,6 @@ public class Validation {
                     // Every value in teploty must have an entry in mapa. A missing one makes the
                     // unboxing below throw NullPointerException.
                     Double[] teploty = vzorek.getArrayX();
-                    Double procentoBudiko = 0.0;
                     // Counts only neighbour-mean corrections. Values cut to 100 are not counted
                     // here or in the cycle total.
                     int pocetUpravenych = 0;

@@ -92,8 +92,8 @@ public class VytvorMatici {
         Double hodnota1;
         Double hodnota2;
         for (int i = 0; i < keys.length; i++) {
-            hodnota1 = (Double) vzorek1.getMapa().get(keys[i]);
-            hodnota2 = (Double) vzorek2.getMapa().get(keys[i]);
+            hodnota1 = vzorek1.getMapa().get(keys[i]);
+            hodnota2 = vzorek2.getMapa().get(keys[i]);
 
             BigDecimal hodnota1Bd = new BigDecimal(hodnota1);
             // Chybí-li hodnota ve druhém vzorku, je rozdíl nulový:

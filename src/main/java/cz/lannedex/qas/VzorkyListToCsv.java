@@ -110,17 +110,15 @@ public class VzorkyListToCsv {
         for (int i = 0; i < vzorkyList.size(); i++) {
             Vzorek vzorekZjistovany = vzorkyList.get(i);
             aktualniPocetHodnot = vzorekZjistovany.getSize();
-            boolean maPrvniZnackuVetsiNez1 = aktualniPocetHodnot > maxPocetHodnot;
-            if (maPrvniZnackuVetsiNez1) {
+            if (aktualniPocetHodnot > maxPocetHodnot) {
                 maxPocetHodnot = aktualniPocetHodnot;
                 teplotyMax = vzorekZjistovany.getArrayX();
             }
         }
         // With an empty list, or only empty samples, teplotyMax stays null and this loop throws
         // NullPointerException.
-        Double[] teploty = teplotyMax;
-        for (int i = 0; i < teploty.length; i++) {
-            sbuf.append(teploty[i].toString());
+        for (int i = 0; i < teplotyMax.length; i++) {
+            sbuf.append(teplotyMax[i].toString());
             sbuf.append(getOddelovac());
         }
         return sbuf;
